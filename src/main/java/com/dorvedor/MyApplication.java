@@ -18,6 +18,7 @@ import com.safedk.android.utils.Logger;
 public class MyApplication extends Application {
 
     private static final String PROCESS = "OrcamobiHair";
+    public static AppOpenManager appOpenManager;
 
     private void initPieWebView() {
         if (Build.VERSION.SDK_INT >= 28) {
@@ -64,5 +65,6 @@ public class MyApplication extends Application {
         // The suffix must be set before any WebView is created in this process, so it is set as
         // soon as the application starts.
         initPieWebView();
+        appOpenManager = new AppOpenManager(this);
     }
 }

@@ -42,6 +42,7 @@ import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
+import com.dorvedor.MyApplication;
 import com.smarx.notchlib.INotchScreen;
 import com.smarx.notchlib.NotchScreenManager;
 import com.unity3d.ads.metadata.MetaData;
@@ -169,8 +170,12 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public  void SetOpenAdIsShow(boolean isShow){
+        if (!isShow) {
+            MyApplication.appOpenManager.SetVipTrue();
+        }
     }
     public void SetOpenAdWaitTime(int waitSecond){
+        MyApplication.appOpenManager.adWaitSeconds = waitSecond;
     }
 
 
@@ -535,7 +540,7 @@ public class MainActivity extends UnityPlayerActivity {
     public static String FormetFileSize(long fileS) {// 转换文件大小
         // Chooses the unit from powers of 1024 and writes the value with two decimals, a dot, then
         // the unit letter, so 1536 bytes gives "1.50.K" and 1073741824 gives "1.00.G".
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("0.00");
         String fileSizeString = "";
         if (fileS < 1024) {
             fileSizeString = df.format((double) fileS) + ".B";

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the AppLovin SDK's configuration (an ad service, not rebuilt).
+ */
+package com.applovin.sdk;
+
+public class AppLovinSdkConfiguration {
+
+    private final String mediationProvider;
+
+    AppLovinSdkConfiguration(String mediationProvider) {
+        this.mediationProvider = mediationProvider;
+    }
+
+    @Override
+    public String toString() {
+        return "AppLovinSdkConfiguration{mediationProvider=" + mediationProvider + "}";
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Unity Ads' MetaData (an ad service, not rebuilt): set keeps the pairs and commit
+ * hands them on to committed, where the ad service would read them.
+ */
+package com.unity3d.ads.metadata;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MetaData {
+
+    public static final Map<String, Object> committed = new HashMap<>();
+    private final Map<String, Object> values = new HashMap<>();
+
+    public MetaData(Context context) {
+    }
+
+    public void set(String key, Object value) {
+        values.put(key, value);
+    }
+
+    public void commit() {
+        committed.putAll(values);
+    }
+}
