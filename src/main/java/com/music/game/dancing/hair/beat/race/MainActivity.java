@@ -52,7 +52,9 @@ import com.unity3d.player.UnityPlayerActivity;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import sg.bigo.ads.BigoAdSdk;
 import sg.bigo.ads.api.AdConfig;
@@ -539,8 +541,8 @@ public class MainActivity extends UnityPlayerActivity {
     //文件大小格式化方法
     public static String FormetFileSize(long fileS) {// 转换文件大小
         // Chooses the unit from powers of 1024 and writes the value with two decimals, a dot, then
-        // the unit letter, so 1536 bytes gives "1.50.K" and 1073741824 gives "1.00.G".
-        DecimalFormat df = new DecimalFormat("0.00");
+        // the unit letter, so 1536 bytes gives "1.50.K" and 1073741824 gives "1.00.G", in any locale.
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String fileSizeString = "";
         if (fileS < 1024) {
             fileSizeString = df.format((double) fileS) + ".B";

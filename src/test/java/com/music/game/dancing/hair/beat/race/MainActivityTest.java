@@ -43,6 +43,7 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -166,6 +167,16 @@ public class MainActivityTest {
         file(roots[0], "empty.mp3", 0);
         MainActivity.musics = new ArrayList<>();
         activity.LoadMusic(0);
+        assertEquals(2, MainActivity.listcount());
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            MainActivity.musics = new ArrayList<>();
+            activity.LoadMusic(0);
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals(2, MainActivity.listcount());
     }
 
