@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 /**
  * The start example, left out of the test run: Android starts the app from its manifest, then
@@ -34,10 +35,11 @@ public class StartExample {
 
     private void print(String call, Object result) {
         System.out.println("Unity -> " + call + (result == null ? "" : " = " + result));
-        for (String message : AppStart.unityMessages().subList(printed, AppStart.unityMessages().size())) {
+        List<String> messages = AppStart.unityMessages();
+        for (String message : messages.subList(printed, messages.size())) {
             System.out.println("    UnitySendMessage " + message);
         }
-        printed = AppStart.unityMessages().size();
+        printed = messages.size();
     }
 
     @Test
