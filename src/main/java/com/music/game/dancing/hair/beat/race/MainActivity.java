@@ -147,8 +147,8 @@ public class MainActivity extends UnityPlayerActivity {
      */
     public boolean HaveSimtogetIP(){
         TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-        String getSimCountryIso = telephonyManager.getSimCountryIso().toUpperCase();
-        if("CN".equals(getSimCountryIso)){
+        String simCountryIso = telephonyManager.getSimCountryIso().toUpperCase();
+        if("CN".equals(simCountryIso)){
             return true;
         }
         return false;
@@ -160,8 +160,8 @@ public class MainActivity extends UnityPlayerActivity {
      */
     public boolean DeviceTogetIP(){
         Resources resources = this.getResources();
-        String getSimCountryIso =resources.getConfiguration().locale.getCountry();
-        if("CN".equals(getSimCountryIso)){
+        String localeCountry =resources.getConfiguration().locale.getCountry();
+        if("CN".equals(localeCountry)){
             return true;
         }
         return false;
@@ -207,8 +207,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public void creatShortCut() {
-        Class cls = getClass();
-        addShortCutCompact(this, cls);
+        addShortCutCompact(this, getClass());
     }
 
     /**
@@ -278,17 +277,17 @@ public class MainActivity extends UnityPlayerActivity {
         } catch (PackageManager.NameNotFoundException e) {
 
         }
-        Drawable d = pm.getApplicationIcon(applicationInfo);
+        Drawable icon = pm.getApplicationIcon(applicationInfo);
         Bitmap bitmap;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (d instanceof AdaptiveIconDrawable) {
-                Drawable backgroundDr = ((AdaptiveIconDrawable) d).getBackground();
-                Drawable foregroundDr = ((AdaptiveIconDrawable) d).getForeground();
-                Drawable[] drr = new Drawable[2];
-                drr[0] = backgroundDr;
-                drr[1] = foregroundDr;
+            if (icon instanceof AdaptiveIconDrawable) {
+                Drawable backgroundDr = ((AdaptiveIconDrawable) icon).getBackground();
+                Drawable foregroundDr = ((AdaptiveIconDrawable) icon).getForeground();
+                Drawable[] layers = new Drawable[2];
+                layers[0] = backgroundDr;
+                layers[1] = foregroundDr;
                 // Index 0 is drawn first, so the background sits beneath the foreground.
-                LayerDrawable layerDrawable = new LayerDrawable(drr);
+                LayerDrawable layerDrawable = new LayerDrawable(layers);
 
                 int width = layerDrawable.getIntrinsicWidth();
                 int height = layerDrawable.getIntrinsicHeight();
@@ -302,11 +301,11 @@ public class MainActivity extends UnityPlayerActivity {
 
             } else {
 
-                BitmapDrawable bd = (BitmapDrawable) d;
+                BitmapDrawable bd = (BitmapDrawable) icon;
                 bitmap = bd.getBitmap();
             }
         } else {
-            BitmapDrawable bd = (BitmapDrawable) d;
+            BitmapDrawable bd = (BitmapDrawable) icon;
             bitmap = bd.getBitmap();
         }
 
@@ -442,8 +441,7 @@ public class MainActivity extends UnityPlayerActivity {
                 break;
             // 扩展存储上的指定目录
             case 1:
-                String folder = Environment.DIRECTORY_MUSIC;
-                filedir = Environment.getExternalStoragePublicDirectory(folder);
+                filedir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
                 Log.e("di", filedir.getName());
                 break;
             // 扩展存储
@@ -468,10 +466,9 @@ public class MainActivity extends UnityPlayerActivity {
      * ".mp3" and whose size passes isdax. A directory that cannot be listed, where listFiles
      * returns null, is skipped.
      */
-    public static void recursionFile(File file1) throws IOException {
+    public static void recursionFile(File directory) throws IOException {
 
-        String strPATH = Environment.getExternalStorageDirectory().getAbsolutePath();
-        File[] files = file1.listFiles();
+        File[] files = directory.listFiles();
         if (files == null) return;
         Log.e("filepath", String.valueOf(files.length));
         for (File file : files) {
@@ -512,16 +509,16 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     /**
-     * SIM states 0 and 1 count as no SIM and every other state counts as having one. The result is
-     * the upper-cased SIM country ISO, or "ERROR" without a SIM.
+     * SIM states UNKNOWN and ABSENT count as no SIM and every other state counts as having one.
+     * The result is the upper-cased SIM country ISO, or "ERROR" without a SIM.
      */
     public String GetSimCountryCode() {
         TelephonyManager telManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 
         boolean hasSIM = false;
         switch (telManager.getSimState()) {
-            case 0:
-            case 1:
+            case TelephonyManager.SIM_STATE_UNKNOWN:
+            case TelephonyManager.SIM_STATE_ABSENT:
                 break;
 
             default:
@@ -539,19 +536,19 @@ public class MainActivity extends UnityPlayerActivity {
         return countrycode;
     }
     //文件大小格式化方法
-    public static String FormetFileSize(long fileS) {// 转换文件大小
+    public static String FormetFileSize(long fileSize) {// 转换文件大小
         // Chooses the unit from powers of 1024 and writes the value with two decimals, a dot, then
         // the unit letter, so 1536 bytes gives "1.50.K" and 1073741824 gives "1.00.G", in any locale.
         DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String fileSizeString = "";
-        if (fileS < 1024) {
-            fileSizeString = df.format((double) fileS) + ".B";
-        } else if (fileS < 1048576) {
-            fileSizeString = df.format((double) fileS / 1024) + ".K";
-        } else if (fileS < 1073741824) {
-            fileSizeString = df.format((double) fileS / 1048576) + ".M";
+        if (fileSize < 1024) {
+            fileSizeString = df.format(fileSize) + ".B";
+        } else if (fileSize < 1048576) {
+            fileSizeString = df.format((double) fileSize / 1024) + ".K";
+        } else if (fileSize < 1073741824) {
+            fileSizeString = df.format((double) fileSize / 1048576) + ".M";
         } else {
-            fileSizeString = df.format((double) fileS / 1073741824) + ".G";
+            fileSizeString = df.format((double) fileSize / 1073741824) + ".G";
         }
         return fileSizeString;
     }
@@ -561,9 +558,9 @@ public class MainActivity extends UnityPlayerActivity {
      * title key, with each path read from the DATA column. A null cursor leaves the new list
      * empty.
      */
-    public static ArrayList<String> MediaStore(Context mContext) throws IOException {
+    public static ArrayList<String> MediaStore(Context context) throws IOException {
         musics = new ArrayList<String>();
-        ContentResolver resolver = mContext.getContentResolver();
+        ContentResolver resolver = context.getContentResolver();
         String sortOrder = MediaStore.Audio.Media.TITLE_KEY;
         Cursor cursor = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, sortOrder);
 
@@ -588,7 +585,7 @@ public class MainActivity extends UnityPlayerActivity {
     public long GetFreeDiskSpace() {
         try {
             StatFs fs = new StatFs(Environment.getDataDirectory().getPath());
-            return (long) fs.getAvailableBytes() / (1024 * 1024);
+            return fs.getAvailableBytes() / (1024 * 1024);
         }
         catch (Throwable e)
         {
