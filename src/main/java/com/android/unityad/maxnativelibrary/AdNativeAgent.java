@@ -64,11 +64,11 @@ public class AdNativeAgent {
     /**
      * load ad and listener
      */
-    public void loadNativeAd(Context context, String adUnit_key) {
-        Logger.d("Create MaxNativeAdLoader:" + adUnit_key);
-        // Each call replaces the loader. The listener captures adUnit_key, so its results are
+    public void loadNativeAd(Context context, String adUnitKey) {
+        Logger.d("Create MaxNativeAdLoader:" + adUnitKey);
+        // Each call replaces the loader. The listener captures adUnitKey, so its results are
         // stored under the key this call was given.
-        mNativeAdLoader = new MaxNativeAdLoader(adUnit_key, context);
+        mNativeAdLoader = new MaxNativeAdLoader(adUnitKey, context);
         mNativeAdLoader.setNativeAdListener(new MaxNativeAdListener() {
             @Override
             public void onNativeAdLoaded(final MaxNativeAdView nativeAdView, final MaxAd ad) {
@@ -78,25 +78,23 @@ public class AdNativeAgent {
                 AndroidUnityConnector.getAdRevenue(ad.getRevenue() + "*" + ad.getNetworkName()+"*"+ad.getAdUnitId());
                 Logger.d("loadNativeAd success, ad revenue: " + ad.getRevenue() + "ad platform:" + ad.getDspName() + " unit ad" + ad.getAdUnitId());
                 // keep only the highest-revenue ad per unit
-                if (adMap.get(adUnit_key) != null) {
+                if (adMap.get(adUnitKey) != null) {
                     // The stored ad is replaced only when the new revenue is strictly higher; on a
                     // tie the older ad stays.
-                    if (adMap.get(adUnit_key).getAdRevenue() < ad.getRevenue()) {
-                        NativeAd nativeAdTemp = new NativeAd( nativeAdView, ad, ad.getRevenue());
-                        adMap.put(adUnit_key, nativeAdTemp);
+                    if (adMap.get(adUnitKey).getAdRevenue() < ad.getRevenue()) {
+                        adMap.put(adUnitKey, new NativeAd(nativeAdView, ad, ad.getRevenue()));
                     }
                 } else{
-                    NativeAd nativeAdTemp = new NativeAd(nativeAdView, ad, ad.getRevenue());
-                    adMap.put(adUnit_key, nativeAdTemp);
+                    adMap.put(adUnitKey, new NativeAd(nativeAdView, ad, ad.getRevenue()));
                 }
             }
 
             @Override
-            public void onNativeAdLoadFailed(final String _adKey, final MaxError maxError) {
-                super.onNativeAdLoadFailed(_adKey, maxError);
+            public void onNativeAdLoadFailed(final String adUnitId, final MaxError maxError) {
+                super.onNativeAdLoadFailed(adUnitId, maxError);
                 Logger.w("NativeAdLoadFailed: " + maxError.toString());
-                // This uses the captured adUnit_key, not the _adKey passed to this callback.
-                String msg = adUnit_key + "*" + maxError.getCode() + "*" + maxError.getMessage();
+                // This uses the captured adUnitKey, not the adUnitId passed to this callback.
+                String msg = adUnitKey + "*" + maxError.getCode() + "*" + maxError.getMessage();
                 AndroidUnityConnector.loadAdError(msg);
             }
 
@@ -111,16 +109,16 @@ public class AdNativeAgent {
             }
 
             @Override
-            public void onNativeAdExpired(final MaxAd _ad) {
-                super.onNativeAdExpired(_ad);
+            public void onNativeAdExpired(final MaxAd ad) {
+                super.onNativeAdExpired(ad);
                 Logger.w("NativeAdExpired");
                 // Removal goes by the ad's own unit id, so isAdReady then returns false for that
                 // key.
-                destroyAd(_ad.getAdUnitId());
+                destroyAd(ad.getAdUnitId());
             }
         });
 
-        Logger.d("loadNativeAd:" + adUnit_key);
+        Logger.d("loadNativeAd:" + adUnitKey);
         // The listener is attached before loadAd, so the load result reaches it.
         mNativeAdLoader.loadAd(createNativeAdView(context));
     }
@@ -183,7 +181,7 @@ public class AdNativeAgent {
             // intent is read.
             intent.putExtra("adkey", adUnitKey);
             intent.putExtra("countdown", countdown);
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+            startActivity(context, intent);
         } else {
             Logger.w("Ad is not ready!!!     Wait!" + adUnitKey);
         }
@@ -200,7 +198,7 @@ public class AdNativeAgent {
             Intent intent = new Intent(context, NativeAdActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("adkey", adUnitKey);
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+            startActivity(context, intent);
         } else {
             Logger.w("Ad is not ready!!!     Wait!" + adUnitKey);
         }
@@ -216,13 +214,13 @@ public class AdNativeAgent {
             intent.putExtra("adkey", adUnitKey);
             intent.putExtra("countdown", countdown);
             intent.putExtra("removeAd", isRemoveAd);
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+            startActivity(context, intent);
         } else {
             Logger.w("Ad is not ready!!!     Wait!" + adUnitKey);
         }
     }
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivity(Context context, Intent intent) {
         com.safedk.android.utils.Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         // A null intent is ignored and starts nothing.
         if (intent == null) {

@@ -29,8 +29,8 @@ public class AndroidUnityConnector {
     /**
      * load ad and listener
      */
-    public static void loadNativeAd(String adUnit_key){
-        AdNativeAgent.getInstance().loadNativeAd(UnityPlayer.currentActivity, adUnit_key);
+    public static void loadNativeAd(String adUnitKey){
+        AdNativeAgent.getInstance().loadNativeAd(UnityPlayer.currentActivity, adUnitKey);
     }
 
     public static void showAd(String adUnitKey) {

@@ -71,9 +71,9 @@ public class NativeAdActivity extends Activity {
             // The close and back buttons appear only in onFinish.
             timer=new CountDownTimer(mCountValue*1000,1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     // Integer division truncates, so 4999 ms remaining shows "4S".
-                    mCountDown.setText(l/1000+"S");
+                    mCountDown.setText(millisUntilFinished/1000+"S");
 
                 }
 
