@@ -65,7 +65,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         if (isVip)
             return;
         Log.d(LOG_TAG, "onResume PauseTime: " + PauseTime);
-        if (wasIsSHowAgo(PauseTime)) {
+        if (wasPauseTimeMoreThanWaitSecondsAgo(PauseTime)) {
             showAdIfAvailable();
             Log.d(LOG_TAG, "onStart");
         }
@@ -171,17 +171,17 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         return (dateDifference < (numMilliSecondsPerHour * numHours));
     }
 
-    private boolean wasIsSHowAgo(long PauseTim) {
-        if (PauseTim == 0)
+    private boolean wasPauseTimeMoreThanWaitSecondsAgo(long pauseTime) {
+        if (pauseTime == 0)
             return false;
 
         Date date = new Date();
-        long aha = date.getTime() - PauseTim;
+        long dateDifference = date.getTime() - pauseTime;
 
         // Only a pause longer than adWaitSeconds triggers an ad. For example, 30 gives 30000 ms,
         // so a 20-second trip out of the app shows nothing. A PauseTime of 0 means no pause has
         // been recorded yet, so the first resume after launch, or after an ad, never shows one.
-        return (aha > (adWaitSeconds * 1000));
+        return (dateDifference > (adWaitSeconds * 1000));
     }
 
     @SuppressLint("LongLogTag")

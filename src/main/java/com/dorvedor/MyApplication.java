@@ -21,7 +21,7 @@ public class MyApplication extends Application {
     public static AppOpenManager appOpenManager;
 
     private void initPieWebView() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName(this);
             if (!PROCESS.equals(processName)) {
                 // When the process name cannot be found, because getProcessName returned null or a
@@ -49,12 +49,12 @@ public class MyApplication extends Application {
         return null;
     }
 
-    public String getString(String steamStr, String defaultStr) {
-        return isEmpty(steamStr) ? defaultStr : steamStr;
+    public String getString(String value, String defaultStr) {
+        return isEmpty(value) ? defaultStr : value;
     }
 
-    public boolean isEmpty(String steamStr) {
-        return (steamStr == null) || (steamStr.trim().length() == 0);
+    public boolean isEmpty(String value) {
+        return (value == null) || (value.trim().length() == 0);
     }
 
     @Override
